@@ -505,6 +505,7 @@ public class SplashActivity extends BaseActivity {
 
     private void startSecurity() {
         SecurityDialog securityDialog = new SecurityDialog(this, R.style.CustomDialog);
+        securityDialog.setLinks(new TextClick2(), new TextClick());
         securityDialog.setOnUserClick(new SecurityDialog.onUserClick() {
             @Override
             public void agree() {
