@@ -22,7 +22,7 @@ import java.util.StringJoiner;
 public class AppServer {
 
     /** The positions whose switch the settings give: 0 on, 1 off. */
-    static final String[] POSITIONS = {"GMSplashAd", "GMInterstitialFullAd", "GMRewardAd", "GMDrawAd",
+    public static final String[] POSITIONS = {"GMSplashAd", "GMInterstitialFullAd", "GMRewardAd", "GMDrawAd",
             "GMFullVideoAd", "GMBannerAd", "GMNativeAd"};
 
     public static void main(String[] args) throws IOException {

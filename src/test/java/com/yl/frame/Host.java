@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
@@ -40,6 +41,7 @@ import server.AppServer;
 public abstract class Host {
 
     protected ActivityController<? extends Activity> controller;
+    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     protected Activity front;
     protected HttpServer server;
     /** The records that the server received. */
@@ -62,6 +64,7 @@ public abstract class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        open.add(controller);
         return front = controller.get();
     }
 
@@ -70,7 +73,7 @@ public abstract class Host {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            openStarted();
+            step();
         }
     }
 
@@ -78,14 +81,22 @@ public abstract class Host {
     protected void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            openStarted();
+            step();
         }
     }
 
-    private void openStarted() {
+    /** Opens the activity that the app started, and closes those that finished. */
+    private void step() {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null) {
             start(next);
+        }
+        for (Iterator<ActivityController<? extends Activity>> it = open.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                it.remove();
+            }
         }
     }
 
@@ -130,7 +141,7 @@ public abstract class Host {
     }
 
     /** Starts the stand-in server with its data file, the given settings (key, value, ...) changed. */
-    protected void serve(String... settings) throws Exception {
+    protected Properties serve(String... settings) throws Exception {
         Properties p = new Properties();
         try (InputStreamReader in = new InputStreamReader(
                 new FileInputStream("stubs/server/server.properties"), StandardCharsets.UTF_8)) {
@@ -146,6 +157,7 @@ public abstract class Host {
             ex.sendResponseHeaders(200, -1);
             ex.close();
         });
+        return p;
     }
 
     @After
