@@ -43,7 +43,7 @@ public class SecurityDialog extends Dialog {
         TextView tvContent = findViewById(R.id.tv_content);
         String text = tvContent.getText().toString();
         SpannableString span = new SpannableString(text);
-        int p = text.indexOf("《", 0);
+        int p = text.indexOf("《");
         int t = text.indexOf("《", p + 1);
         span.setSpan(privacy, p, text.indexOf("》", p) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(teamwork, t, text.indexOf("》", t) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
