@@ -26,12 +26,18 @@ public class AppServer {
             "GMFullVideoAd", "GMBannerAd", "GMNativeAd"};
 
     public static void main(String[] args) throws IOException {
-        Properties settings = new Properties();
-        try (Reader in = new InputStreamReader(new FileInputStream(args[0]), StandardCharsets.UTF_8)) {
-            settings.load(in);
-        }
+        Properties settings = load(args[0]);
         start(settings);
         System.out.println("app server on port " + settings.getProperty("port"));
+    }
+
+    /** The settings in a data file. */
+    public static Properties load(String path) throws IOException {
+        Properties settings = new Properties();
+        try (Reader in = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
+            settings.load(in);
+        }
+        return settings;
     }
 
     public static HttpServer start(Properties s) throws IOException {

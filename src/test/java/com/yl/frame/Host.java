@@ -21,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -142,11 +139,7 @@ public abstract class Host {
 
     /** Starts the stand-in server with its data file, the given settings (key, value, ...) changed. */
     protected Properties serve(String... settings) throws Exception {
-        Properties p = new Properties();
-        try (InputStreamReader in = new InputStreamReader(
-                new FileInputStream("stubs/server/server.properties"), StandardCharsets.UTF_8)) {
-            p.load(in);
-        }
+        Properties p = AppServer.load("stubs/server/server.properties");
         for (int i = 0; i < settings.length; i += 2) {
             p.setProperty(settings[i], settings[i + 1]);
         }
