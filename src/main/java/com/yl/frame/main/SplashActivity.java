@@ -323,11 +323,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     boolean isTop = true;
+    boolean securityPending = false;
 
     @Override
     protected void onResume() {
         super.onResume();
         isTop = true;
+        if (securityPending) {
+            securityPending = false;
+            startSecurity();
+        }
     }
 
     @Override
@@ -530,6 +535,8 @@ public class SplashActivity extends BaseActivity {
 
         if (!isDestroyed() && !isFinishing() && isTop) {
             securityDialog.show();
+        } else {
+            securityPending = true;
         }
     }
 

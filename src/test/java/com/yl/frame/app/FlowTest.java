@@ -63,6 +63,18 @@ public class FlowTest extends Host {
     }
 
     @Test
+    public void consentIsAskedOnResumeWhenTheAppWentToTheBackgroundDuringTheRequest() throws Exception {
+        serve();
+        launch(null);
+        controller.pause().stop();
+        settle();
+        assertNull(dialog());
+        controller.restart().resume();
+        assertTrue(press(dialog().findViewById(R.id.btn_agree)));
+        assertTrue(consented());
+    }
+
+    @Test
     public void startWithConsentStoredInitsTheAdSdk() throws Exception {
         serve();
         SpManager.startWrite(app(), Constant.SP_NAME).putBoolean("open_no_first", true).commit();
