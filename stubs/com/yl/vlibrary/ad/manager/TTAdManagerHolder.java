@@ -38,8 +38,8 @@ public class TTAdManagerHolder {
 
     /** The text of a file in assets, or "" when it can't be read. */
     public static String getJson(String fileName, Context context) {
-        try {
-            return new Scanner(context.getAssets().open(fileName), "UTF-8").useDelimiter("\\A").next();
+        try (Scanner scanner = new Scanner(context.getAssets().open(fileName), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
         } catch (IOException e) {
             return "";
         }

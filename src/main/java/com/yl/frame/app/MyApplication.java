@@ -276,6 +276,7 @@ public class MyApplication extends MultiDexApplication {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
