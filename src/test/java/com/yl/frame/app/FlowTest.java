@@ -20,6 +20,8 @@ import com.yl.vlibrary.utils.SpManager;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
 public class FlowTest extends Host {
 
     @Before
@@ -65,8 +67,20 @@ public class FlowTest extends Host {
     @Test
     public void consentIsAskedOnResumeWhenTheAppWentToTheBackgroundDuringTheRequest() throws Exception {
         serve();
+        CountDownLatch background = new CountDownLatch(1);
+        server.removeContext("/config");
+        server.createContext("/config", ex -> {
+            try {
+                background.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
         launch(null);
         controller.pause().stop();
+        background.countDown();
         settle();
         assertNull(dialog());
         controller.restart().resume();
