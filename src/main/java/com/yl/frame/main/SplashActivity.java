@@ -57,9 +57,9 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         llSplash = (FrameLayout) findView(R.id.splash_container);
         ivBg=(ImageView) findView(R.id.iv_kaipin);
-        String p3 = "a_" + LApp.getChannel()+"_kaipin";
-        int m3 = getResources().getIdentifier(p3, "drawable",getPackageName());
-        ivBg.setImageResource(m3);
+        String kaipinName = "a_" + LApp.getChannel()+"_kaipin";
+        int kaipinId = getResources().getIdentifier(kaipinName, "drawable",getPackageName());
+        ivBg.setImageResource(kaipinId);
         backMain = getIntent().getBooleanExtra("backMain", false);
 
     }
