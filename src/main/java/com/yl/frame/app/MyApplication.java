@@ -52,12 +52,12 @@ public class MyApplication extends MultiDexApplication {
         init();
         initTab();
         isOppoHonor  = LApp.getChannel().equals("oppo")||LApp.getChannel().equals("honor");
-        boolean is = SpManager.startRead(mContext, Constant.SP_NAME).getBoolean("open_no_first", false);
+        boolean agreed = SpManager.startRead(mContext, Constant.SP_NAME).getBoolean("open_no_first", false);
 
         //在不读取imei的时候，设置代码将应用列表设为不读取
         TTAdManagerHolder.notReadUserInfo();
 
-        if(is) {
+        if(agreed) {
             initSecond();
         }
 

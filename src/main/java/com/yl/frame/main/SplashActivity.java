@@ -313,9 +313,9 @@ public class SplashActivity extends BaseActivity {
 
     private void setOtherNext() {
 
-        boolean is = SpManager.startRead(this, Constant.SP_NAME).getBoolean("open_no_first", false);
+        boolean agreed = SpManager.startRead(this, Constant.SP_NAME).getBoolean("open_no_first", false);
 
-        if (is) {
+        if (agreed) {
             openActivity();
         } else {
             startSecurity();
