@@ -196,9 +196,8 @@ public class SplashActivity extends BaseActivity {
                                                             setOtherNext();
                                                         } else {
                                                             //关闭
-                                                            String warm = LConstant.app_stop_info;
                                                             AppUtil.securitySD(SplashActivity.this, "温馨提示",
-                                                                    warm, "确定并退出");
+                                                                    LConstant.app_stop_info, "确定并退出");
                                                         }
                                                     } else {
                                                         Constant.ADVERTISING_CSJ = false;
